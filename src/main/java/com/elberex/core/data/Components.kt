@@ -1,0 +1,41 @@
+package com.elberex.core.data
+
+interface Component
+
+/** An item built from components, holding at most one component of each kind. */
+class ComponentData(init: ComponentData.() -> Unit = {}) {
+    private val components = LinkedHashMap<Class<*>, Component>()
+
+    init {
+        init()
+    }
+
+    operator fun plusAssign(component: Component) {
+        components[component.javaClass] = component
+    }
+
+    operator fun minusAssign(component: Component) {
+        components.remove(component.javaClass)
+    }
+
+    operator fun contains(component: Component) = components.containsKey(component.javaClass)
+
+    operator fun Component.unaryPlus() = plusAssign(this)
+
+    @Suppress("UNCHECKED_CAST")
+    operator fun <T : Component> get(type: Class<T>): T? = components[type] as T?
+}
+
+class IdComponent(val value: Int) : Component
+class ParentIdComponent(val value: Int) : Component
+class ChildIdComponent(val value: Int) : Component
+class OrderComponent(val value: Int) : Component
+class TitleComponent(val value: String) : Component
+class DescriptionComponent(val value: String) : Component
+class TypeLimitComponent(val value: String) : Component
+class PointsFromMaxPointsComponent(val points: Int, val maxPoints: Int) : Component
+object IsGroupComponent : Component
+object IsNewComponent : Component
+object IsAnswersLimitReachedComponent : Component
+object IsErrorComponent : Component
+object IsSelectedComponent : Component

@@ -1,0 +1,24 @@
+package com.elberex.core.services
+
+class Pagination(val currentPage: Int, val totalPages: Int)
+
+/** Requests page after page until the last pagination that a page gave says there are no more. */
+abstract class PaginationRequestExecutor<T> {
+    var pagination: Pagination? = null
+
+    abstract suspend fun executeRequest(page: Int): List<T?>?
+
+    suspend fun run(): List<T> {
+        val items = ArrayList<T>()
+        var page = 1
+        do {
+            executeRequest(page)?.filterNotNullTo(items)
+        } while (page++ < (pagination?.totalPages ?: 0))
+        return items
+    }
+}
+
+interface OnLoadPageFinishCallback {
+    fun onLoadPageSuccess(hasMore: Boolean)
+    fun onLoadPageError()
+}

@@ -1,0 +1,3 @@
+package com.elberex.screens.types.base.interactor
+
+abstract class Interactor

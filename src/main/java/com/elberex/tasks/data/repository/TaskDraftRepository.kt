@@ -1,0 +1,20 @@
+package com.elberex.tasks.data.repository
+
+import android.content.Context
+import com.elberex.core.data.db.BaseDaoProvider
+import com.elberex.tasks.data.model.DraftModel
+import com.j256.ormlite.dao.Dao
+
+class TasksDaoProvider(context: Context) : BaseDaoProvider(context, "tasks_module", null, 1) {
+    override fun getTables(): Array<Class<*>> = arrayOf(DraftModel::class.java)
+}
+
+class TaskDraftRepository(private val daoProvider: TasksDaoProvider) {
+    private val dao: Dao<DraftModel, Int> get() = daoProvider.getDao(DraftModel::class.java)
+
+    fun getDraftsList(): List<DraftModel> = dao.queryForAll()
+
+    fun saveDraft(taskId: Int) {
+        dao.create(DraftModel(taskId))
+    }
+}

@@ -1,0 +1,28 @@
+package com.elberex.tasks.providers
+
+import android.content.Context
+import com.elberex.learning_programs.R
+
+class TasksStringProvider(private val context: Context) {
+    fun getRelativeDateReexecution(type: String): String = context.getString(
+        when (type) {
+            "day" -> R.string.tasks_available_tomorrow
+            "week" -> R.string.tasks_available_next_week
+            "month" -> R.string.tasks_available_next_month
+            else -> R.string.tasks_answers_limit_reached
+        }
+    )
+}
+
+/** Remembers that an answer was saved as a draft while offline. */
+class OfflineDraftSaveProvider(context: Context) {
+    private val preferences = context.getSharedPreferences("offline_draft", Context.MODE_PRIVATE)
+
+    fun isDraftSaved() = preferences.getBoolean(KEY, false)
+
+    fun setIsDraftSaved(saved: Boolean) = preferences.edit().putBoolean(KEY, saved).apply()
+
+    private companion object {
+        const val KEY = "is_draft_saved"
+    }
+}

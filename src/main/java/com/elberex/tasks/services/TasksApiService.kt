@@ -1,0 +1,27 @@
+package com.elberex.tasks.services
+
+import com.elberex.tasks.data.api.response.BaseResponse
+import com.elberex.tasks.data.api.response.CategoriesDto
+import com.elberex.tasks.data.api.response.ImprovementCountDto
+import com.elberex.tasks.data.api.response.TasksDto
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+interface TasksApiService {
+    @GET("tasks/categories")
+    suspend fun getCategories(@Query("page") page: Int): BaseResponse<CategoriesDto>
+
+    @GET("tasks")
+    suspend fun getTasksByPage(@Query("category_ids[]") categoryIds: Array<Int>, @Query("page") page: Int): BaseResponse<TasksDto>
+
+    @GET("tasks/improvements/count")
+    suspend fun getImprovementCount(): BaseResponse<ImprovementCountDto>
+
+    @FormUrlEncoded
+    @POST("tasks/{taskId}/fields/{fieldId}")
+    suspend fun inputResponse(@Path("taskId") taskId: Int, @Path("fieldId") fieldId: Int, @Field("value") value: String): BaseResponse<Int?>
+}

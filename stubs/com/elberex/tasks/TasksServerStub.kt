@@ -1,0 +1,64 @@
+package com.elberex.tasks
+
+import com.elberex.core.services.Pagination
+import com.elberex.tasks.data.api.response.BaseResponse
+import com.elberex.tasks.data.api.response.CategoriesDto
+import com.elberex.tasks.data.api.response.CategoryDto
+import com.elberex.tasks.data.api.response.ErrorDto
+import com.elberex.tasks.data.api.response.ImprovementCountDto
+import com.elberex.tasks.data.api.response.MetaTasks
+import com.elberex.tasks.data.api.response.TaskDto
+import com.elberex.tasks.data.api.response.TasksDto
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.GsonBuilder
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+
+/**
+ * Stand-in for the tasks server, for tests and the start run: on localhost:18080 (the api_url setting)
+ * it serves, in pages of pageSize, the categories, tasks, task fields and improvement count it is given.
+ */
+class TasksServerStub(private val pageSize: Int = 2) {
+    val categories = ArrayList<CategoryDto>()
+    val tasks = ArrayList<TaskDto>()
+    val taskFields = HashMap<Int, Set<Int>>()
+    var improvementCount = 0
+    private val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
+    private val server = HttpServer.create(InetSocketAddress("localhost", 18080), 0)
+
+    init {
+        server.createContext("/") { exchange ->
+            val path = exchange.requestURI.path.split("/")
+            val query = exchange.requestURI.query.orEmpty().split("&").map { it.substringBefore("=") to it.substringAfter("=") }
+            val page = query.find { it.first == "page" }?.second?.toInt() ?: 1
+            val categoryIds = query.filter { it.first == "category_ids[]" }.map { it.second.toInt() }
+            val response = when {
+                path.size == 5 -> answer(path[2].toInt(), path[4].toInt())
+                path.last() == "categories" -> BaseResponse(CategoriesDto(pageOf(categories, page), meta(categories, page)))
+                path.last() == "count" -> BaseResponse(ImprovementCountDto(improvementCount))
+                else -> tasks.filter { it.categoryId in categoryIds }.let { BaseResponse(TasksDto(pageOf(it, page), meta(it, page))) }
+            }
+            val body = gson.toJson(response).toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+    }
+
+    private fun answer(taskId: Int, fieldId: Int): BaseResponse<Int?> {
+        val task = tasks.find { it.id == taskId }
+        val code = when {
+            task == null -> 19001
+            fieldId !in taskFields[taskId].orEmpty() -> 19002
+            task.isAnswersLimitReached() == 1 -> 19009
+            else -> return BaseResponse(1)
+        }
+        return BaseResponse(null, ErrorDto(code))
+    }
+
+    private fun <T> pageOf(items: List<T>, page: Int) = items.drop((page - 1) * pageSize).take(pageSize)
+
+    private fun meta(items: List<*>, page: Int) = MetaTasks(Pagination(page, (items.size + pageSize - 1) / pageSize))
+
+    fun stop() = server.stop(0)
+}
