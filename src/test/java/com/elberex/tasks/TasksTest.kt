@@ -102,7 +102,7 @@ class TasksTest {
         server.categories += CategoryDto(1, "Sales", 1)
         server.tasks += listOf(TaskDto(10, 1, "Call", "<i>a client</i>"), TaskDto(11, 1, "Visit", null), TaskDto(12, 1, "Report", null))
         val activity = Robolectric.buildActivity(TasksActivity::class.java).setup().get()
-        val list = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
+        val list = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ListView
         waitUntil { list.adapter.count == 4 }
         val shown = (0 until 4).map { list.adapter.getItem(it) }
         println("${activity.title}: $shown")
@@ -119,7 +119,7 @@ class TasksTest {
         waitUntil { !drafts.isDraftSaved() }
         assertEquals(0, ShadowToast.shownToastCount())
         val list = Robolectric.buildActivity(TasksActivity::class.java).setup().get()
-            .findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
+            .findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ListView
         waitUntil { ShadowToast.getTextOfLatestToast() == "No connection to the server" }
         assertEquals(0, list.adapter.count)
     }
@@ -129,7 +129,7 @@ class TasksTest {
         server.tasks += TaskDto(5, 1, "Call", null)
         val intent = Intent().putExtra(TaskProcessActivity.EXTRA_TASK_ID, 5).putExtra(TaskProcessActivity.EXTRA_FIELD_ID, 7)
         val activity = Robolectric.buildActivity(TaskProcessActivity::class.java, intent).setup().get()
-        val field = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as EditText
+        val field = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as EditText
         fun answer(value: String) {
             field.setText(value)
             field.onEditorAction(EditorInfo.IME_ACTION_DONE)

@@ -15,7 +15,6 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 open class BaseApp : Application() {
-
     lateinit var assembly: Assembly
 
     override fun onCreate() {
@@ -39,11 +38,11 @@ open class BaseApp : Application() {
     companion object {
         private lateinit var application: BaseApp
 
-        fun getApplication(): BaseApp = application
+        fun getApplication() = application
     }
 }
 
-/** Hands out one instance of each registered service, created on first request. */
+/** One instance of each service, created on its first request. */
 class Assembly {
     private val instances = HashMap<Class<*>, Lazy<Any>>()
 
@@ -52,5 +51,5 @@ class Assembly {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun <T> getInstance(type: Class<T>): T = instances.getValue(type).value as T
+    fun <T> getInstance(type: Class<T>) = instances.getValue(type).value as T
 }

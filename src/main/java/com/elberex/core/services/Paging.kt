@@ -2,7 +2,7 @@ package com.elberex.core.services
 
 class Pagination(val currentPage: Int, val totalPages: Int)
 
-/** Requests page after page until the last pagination that a page gave says there are no more. */
+/** Requests pages until the pagination of the last one says there are no more. */
 abstract class PaginationRequestExecutor<T> {
     var pagination: Pagination? = null
 
@@ -11,9 +11,8 @@ abstract class PaginationRequestExecutor<T> {
     suspend fun run(): List<T> {
         val items = ArrayList<T>()
         var page = 1
-        do {
-            executeRequest(page)?.filterNotNullTo(items)
-        } while (page++ < (pagination?.totalPages ?: 0))
+        do executeRequest(page)?.filterNotNullTo(items)
+        while (page++ < (pagination?.totalPages ?: 0))
         return items
     }
 }

@@ -14,15 +14,11 @@ class TasksStringProvider(private val context: Context) {
     )
 }
 
-/** Remembers that an answer was saved as a draft while offline. */
+/** Tells whether an answer was saved as a draft while offline. */
 class OfflineDraftSaveProvider(context: Context) {
     private val preferences = context.getSharedPreferences("offline_draft", Context.MODE_PRIVATE)
 
-    fun isDraftSaved() = preferences.getBoolean(KEY, false)
+    fun isDraftSaved() = preferences.getBoolean("is_draft_saved", false)
 
-    fun setIsDraftSaved(saved: Boolean) = preferences.edit().putBoolean(KEY, saved).apply()
-
-    private companion object {
-        const val KEY = "is_draft_saved"
-    }
+    fun setIsDraftSaved(saved: Boolean) = preferences.edit().putBoolean("is_draft_saved", saved).apply()
 }

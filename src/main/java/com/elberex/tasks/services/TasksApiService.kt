@@ -4,12 +4,7 @@ import com.elberex.tasks.data.api.response.BaseResponse
 import com.elberex.tasks.data.api.response.CategoriesDto
 import com.elberex.tasks.data.api.response.ImprovementCountDto
 import com.elberex.tasks.data.api.response.TasksDto
-import retrofit2.http.Field
-import retrofit2.http.FormUrlEncoded
-import retrofit2.http.GET
-import retrofit2.http.POST
-import retrofit2.http.Path
-import retrofit2.http.Query
+import retrofit2.http.*
 
 interface TasksApiService {
     @GET("tasks/categories")

@@ -7,7 +7,6 @@ import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.support.ConnectionSource
 import com.j256.ormlite.table.TableUtils
 
-/** Opens the named database and creates the tables that the subclass lists. */
 abstract class BaseDaoProvider(context: Context, name: String, factory: SQLiteDatabase.CursorFactory?, version: Int) :
     OrmLiteSqliteOpenHelper(context, name, factory, version) {
 
@@ -17,15 +16,14 @@ abstract class BaseDaoProvider(context: Context, name: String, factory: SQLiteDa
         getTables().forEach { TableUtils.createTable(connectionSource, it) }
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun onUpgrade(database: SQLiteDatabase, connectionSource: ConnectionSource, oldVersion: Int, newVersion: Int) {
-        @Suppress("UNCHECKED_CAST")
-        getTables().forEach { TableUtils.dropTable<Any, Any>(connectionSource, it as Class<Any>, true) }
+        getTables().forEach { TableUtils.dropTable(connectionSource, it as Class<Any>, true) }
         onCreate(database, connectionSource)
     }
 }
 
-/** A table whose rows are told apart by an id alone. */
 open class IdTable {
     @DatabaseField(id = true)
-    var id: Int = 0
+    var id = 0
 }

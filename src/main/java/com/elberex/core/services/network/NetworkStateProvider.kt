@@ -5,6 +5,5 @@ import android.net.ConnectivityManager
 
 class NetworkStateProvider(private val context: Context) {
     @Suppress("DEPRECATION")
-    fun isConnected(): Boolean =
-        context.getSystemService(ConnectivityManager::class.java)?.activeNetworkInfo?.isConnected == true
+    fun isConnected() = context.getSystemService(ConnectivityManager::class.java)?.activeNetworkInfo?.isConnected == true
 }

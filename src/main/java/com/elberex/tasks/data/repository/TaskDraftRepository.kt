@@ -10,11 +10,9 @@ class TasksDaoProvider(context: Context) : BaseDaoProvider(context, "tasks_modul
 }
 
 class TaskDraftRepository(private val daoProvider: TasksDaoProvider) {
-    private val dao: Dao<DraftModel, Int> get() = daoProvider.getDao(DraftModel::class.java)
+    private val dao get() = daoProvider.getDao<Dao<DraftModel, Int>, DraftModel>(DraftModel::class.java)
 
     fun getDraftsList(): List<DraftModel> = dao.queryForAll()
 
-    fun saveDraft(taskId: Int) {
-        dao.create(DraftModel(taskId))
-    }
+    fun saveDraft(taskId: Int) = dao.create(DraftModel(taskId))
 }

@@ -8,25 +8,66 @@ import android.widget.Toast
 import com.elberex.core.app.BaseApp
 import com.elberex.core.data.ComponentData
 import com.elberex.core.data.IsErrorComponent
+import com.elberex.core.services.network.NetworkStateProvider
 import com.elberex.learning_programs.R
+import com.elberex.screens.types.base.interactor.Interactor
+import com.elberex.tasks.data.repository.TaskDraftRepository
 import com.elberex.tasks.providers.OfflineDraftSaveProvider
+import com.elberex.tasks.services.TasksApiService
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
-/** One input field of a task; the answer is sent when typing is done. */
+interface TaskProcessView {
+    fun refreshItem(item: ComponentData)
+    fun showTaskNotAvailableToast()
+    fun showFieldNotAvailableToast()
+    fun showLimitReachedToast()
+}
+
+class TaskProcessInteractor : Interactor() {
+    private val assembly = BaseApp.getApplication().assembly
+    private val tasksApiService = assembly.getInstance(TasksApiService::class.java)
+    private val networkStateProvider = assembly.getInstance(NetworkStateProvider::class.java)
+    private val draftRepository = assembly.getInstance(TaskDraftRepository::class.java)
+
+    suspend fun inputResponse(taskId: Int, fieldId: Int, value: String) = tasksApiService.inputResponse(taskId, fieldId, value)
+
+    fun isOnline() = networkStateProvider.isConnected()
+
+    fun saveDraft(taskId: Int) = draftRepository.saveDraft(taskId)
+}
+
+class TaskProcessPresenter(val view: TaskProcessView, val interactor: TaskProcessInteractor) {
+    private val scope = MainScope()
+    private val offlineDraftSaveProvider = BaseApp.getApplication().assembly.getInstance(OfflineDraftSaveProvider::class.java)
+
+    /** Online the answer goes to the server; offline it is kept as a draft of the task. */
+    fun onInputField(value: String, item: ComponentData, taskId: Int, fieldId: Int) {
+        scope.launch {
+            if (interactor.isOnline()) {
+                onInputFieldRequest(value, item, taskId, fieldId)
+            } else {
+                interactor.saveDraft(taskId)
+                offlineDraftSaveProvider.setIsDraftSaved(true)
+            }
+        }
+    }
+}
+
+/** One input field of a task, given by the intent; the answer is sent when typing is done. */
 class TaskProcessActivity : Activity(), TaskProcessView {
     private lateinit var field: EditText
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val offlineDraftSaveProvider = BaseApp.getApplication().assembly.getInstance(OfflineDraftSaveProvider::class.java)
-        val presenter = TaskProcessPresenter(this, TaskProcessInteractor(), offlineDraftSaveProvider)
-        val taskId = intent.getIntExtra(EXTRA_TASK_ID, 0)
-        val fieldId = intent.getIntExtra(EXTRA_FIELD_ID, 0)
+        val presenter = TaskProcessPresenter(this, TaskProcessInteractor())
         val item = ComponentData()
         field = EditText(this)
-        field.isSingleLine = true
         field.imeOptions = EditorInfo.IME_ACTION_DONE
         field.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_DONE) presenter.onInputField(field.text.toString(), item, taskId, fieldId)
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                presenter.onInputField(field.text.toString(), item, intent.getIntExtra(TASK_ID, 0), intent.getIntExtra(FIELD_ID, 0))
+            }
             false
         }
         setContentView(field)
@@ -45,7 +86,7 @@ class TaskProcessActivity : Activity(), TaskProcessView {
     private fun toast(text: Int) = Toast.makeText(this, text, Toast.LENGTH_LONG).show()
 
     companion object {
-        const val EXTRA_TASK_ID = "task_id"
-        const val EXTRA_FIELD_ID = "field_id"
+        const val TASK_ID = "task_id"
+        const val FIELD_ID = "field_id"
     }
 }

@@ -7,44 +7,82 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import android.widget.Toast
 import com.elberex.core.app.BaseApp
-import com.elberex.core.data.ComponentData
-import com.elberex.core.data.DescriptionComponent
-import com.elberex.core.data.TitleComponent
+import com.elberex.core.data.*
 import com.elberex.core.services.OnLoadPageFinishCallback
 import com.elberex.learning_programs.R
 import com.elberex.tasks.providers.OfflineDraftSaveProvider
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+interface TasksView {
+    fun setData(items: List<ComponentData>)
+    fun showImprovementCount(count: Int)
+    fun showNetworkError()
+}
+
+class TasksPresenter(
+    val view: TasksView,
+    private val interactor: TasksInteractor,
+    val offlineDraftSaveProvider: OfflineDraftSaveProvider
+) {
+    private val scope = MainScope()
+    private var categories = emptyList<ComponentData>()
+    private val tasks = ArrayList<ComponentData>()
+
+    /** Page 1 also loads the improvement count and the categories; each category is followed by its tasks. */
+    fun loadPage(page: Int, onLoadCallback: OnLoadPageFinishCallback) {
+        scope.launch {
+            try {
+                if (page == 1) {
+                    view.showImprovementCount(interactor.getImprovementWidget())
+                    categories = interactor.getCategories()
+                    tasks.clear()
+                }
+                val (items, meta) = interactor.getTasksByPage(categories.map { it.id() }, page)
+                tasks += items
+                view.setData(categories.flatMap { category ->
+                    listOf(category) + tasks.filter { it[ParentIdComponent::class.java]?.value == category.id() }
+                })
+                onLoadCallback.onLoadPageSuccess(page < meta.pagination.totalPages)
+            } catch (e: Throwable) {
+                handleLoadPageError(e, onLoadCallback)
+            }
+        }
+    }
+
+    private fun ComponentData.id() = this[IdComponent::class.java]?.value
+}
 
 class TasksActivity : Activity(), TasksView, OnLoadPageFinishCallback {
+    private val adapter by lazy { ArrayAdapter<String>(this, android.R.layout.simple_list_item_1) }
     private lateinit var presenter: TasksPresenter
-    private lateinit var adapter: ArrayAdapter<String>
     private var page = 1
     private var canLoadMore = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1)
-        setContentView(ListView(this).also {
-            it.adapter = adapter
-            it.setOnScrollListener(object : AbsListView.OnScrollListener {
-                override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {}
+        val list = ListView(this)
+        list.adapter = adapter
+        list.setOnScrollListener(object : AbsListView.OnScrollListener {
+            override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {}
 
-                override fun onScroll(view: AbsListView, first: Int, visible: Int, total: Int) {
-                    if (canLoadMore && first + visible >= total) {
-                        canLoadMore = false
-                        presenter.loadPage(++page, this@TasksActivity)
-                    }
+            override fun onScroll(view: AbsListView, first: Int, visible: Int, total: Int) {
+                if (canLoadMore && first + visible >= total) {
+                    canLoadMore = false
+                    presenter.loadPage(++page, this@TasksActivity)
                 }
-            })
+            }
         })
-        val offlineDraftSaveProvider = BaseApp.getApplication().assembly.getInstance(OfflineDraftSaveProvider::class.java)
-        presenter = TasksPresenter(this, TasksInteractor(), offlineDraftSaveProvider)
+        setContentView(list)
+        val assembly = BaseApp.getApplication().assembly
+        presenter = TasksPresenter(this, TasksInteractor(), assembly.getInstance(OfflineDraftSaveProvider::class.java))
         presenter.loadPage(page, this)
     }
 
     override fun setData(items: List<ComponentData>) {
         adapter.clear()
         adapter.addAll(items.map {
-            "${it[TitleComponent::class.java]?.value}\n${it[DescriptionComponent::class.java]?.value ?: ""}".trim()
+            "${it[TitleComponent::class.java]?.value}\n${it[DescriptionComponent::class.java]?.value.orEmpty()}".trim()
         })
     }
 
