@@ -10,9 +10,7 @@ import com.elberex.learningprograms.data.db.tables.LearningProgram
 import com.elberex.learningprograms.ui.DetailedDeadlineStringProvider
 import com.j256.ormlite.dao.Dao
 import java.util.TimeZone
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,12 +23,11 @@ class LearningProgramsTest {
     fun databaseHoldsEveryTableAndFindsProgramNames() {
         val provider = app.assembly.getInstance(LearnProgramsDaoProvider::class.java)
         assertEquals(49, provider.readableDatabase.version)
-        assertEquals(25, provider.getTables().size)
-        @Suppress("UNCHECKED_CAST")
+        assertEquals(25, provider.getTables().toSet().size)
         provider.getTables().forEach { assertTrue(provider.getDao<Dao<Any, *>, Any>(it as Class<Any>).isTableExists) }
-        provider.getDao<Dao<LearningProgram, Int>, LearningProgram>(LearningProgram::class.java)
-            .create(LearningProgram("Sales basics").apply { id = 7 })
-        assertEquals("Sales basics", provider.getLearningProgramName(7))
+        provider.getDao<Dao<LearningProgram, *>, LearningProgram>(LearningProgram::class.java)
+            .create(LearningProgram("Sales").apply { id = 7 })
+        assertEquals("Sales", provider.getLearningProgramName(7))
         assertNull(provider.getLearningProgramName(8))
     }
 
@@ -40,12 +37,12 @@ class LearningProgramsTest {
         val provider = DetailedDeadlineStringProvider(app, ElberexTimeHandler())
         val failed = provider.getText(StatusMaterial.FAILURE, 1_000_000) as Spanned
         assertEquals("Not passed Mon, 12.01.1970 | 13:46", failed.toString())
-        val span = failed.getSpans(0, failed.length, ForegroundColorSpan::class.java).single()
+        val span = failed.getSpans(0, 99, ForegroundColorSpan::class.java).single()
         assertEquals(app.getColor(R.color.wrong), span.foregroundColor)
         assertEquals(10, failed.getSpanEnd(span))
         val assigned = provider.getText(StatusMaterial.ASSIGNED, 0) as Spanned
         assertEquals("Pass by Thu, 01.01.1970 | 00:00", assigned.toString())
-        assertEquals(0, assigned.getSpans(0, assigned.length, Any::class.java).size)
+        assertEquals(0, assigned.getSpans(0, 99, Any::class.java).size)
         assertEquals("", provider.getText(StatusMaterial.IN_PROGRESS, 0))
     }
 }

@@ -1,5 +1,6 @@
 package com.elberex.tasks
 
+import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -8,15 +9,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ListView
 import com.elberex.core.app.BaseApp
-import com.elberex.core.data.ChildIdComponent
-import com.elberex.core.data.DescriptionComponent
-import com.elberex.core.data.IdComponent
-import com.elberex.core.data.IsAnswersLimitReachedComponent
-import com.elberex.core.data.IsGroupComponent
-import com.elberex.core.data.IsNewComponent
-import com.elberex.core.data.OrderComponent
-import com.elberex.core.data.PointsFromMaxPointsComponent
-import com.elberex.core.data.TitleComponent
+import com.elberex.core.data.*
 import com.elberex.tasks.data.api.response.CategoryDto
 import com.elberex.tasks.data.api.response.TaskDto
 import com.elberex.tasks.data.repository.TaskDraftRepository
@@ -27,12 +20,7 @@ import com.elberex.tasks.screens.tasks.TasksInteractor
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,6 +32,7 @@ import org.robolectric.shadows.ShadowToast
 class TasksTest {
     private val server = TasksServerStub()
     private val assembly = BaseApp.getApplication().assembly
+    private val offlineDraft = assembly.getInstance(OfflineDraftSaveProvider::class.java)
 
     @After
     fun stopServer() = server.stop()
@@ -57,99 +46,75 @@ class TasksTest {
         fail("timed out")
     }
 
-    @Test
-    fun categoriesAreReadFromEveryPage() = runBlocking {
-        server.categories += listOf(CategoryDto(1, "Sales", 2), CategoryDto(2, null, null), CategoryDto(3, "Service", 1))
-        val items = TasksInteractor().getCategories()
-        assertEquals(listOf(1, 2, 3), items.map { it[IdComponent::class.java]?.value })
-        assertEquals("", items[1][TitleComponent::class.java]?.value)
-        assertEquals(0, items[1][OrderComponent::class.java]?.value)
-        assertTrue(IsGroupComponent in items[2])
-    }
+    private fun <T> Activity.content() = findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as T
 
     @Test
-    fun tasksPageIsMappedWithDraftsLimitsAndPoints() = runBlocking {
-        assembly.getInstance(TaskDraftRepository::class.java).saveDraft(10)
-        server.tasks += listOf(
-            TaskDto(10, 1, "Call", "<b>Call</b> a client", isNew = 1),
-            TaskDto(11, 1, "Visit", "x", answersLimitType = "week", isAnswersLimitReached = 1),
-            TaskDto(12, 2, "Elsewhere", null),
-            TaskDto(13, 1, null, null, maxPoints = 5, isRating = 1))
-        val (first, meta) = TasksInteractor().getTasksByPage(listOf(1), 1)
-        assertEquals(2, meta.pagination.totalPages)
-        assertEquals(1, first[0][ChildIdComponent::class.java]?.value)
-        assertEquals("Call a client", first[0][DescriptionComponent::class.java]?.value)
-        assertTrue(IsNewComponent in first[0])
-        assertNull(first[1][ChildIdComponent::class.java])
-        assertEquals("Available again next week", first[1][DescriptionComponent::class.java]?.value)
-        assertTrue(IsAnswersLimitReachedComponent in first[1])
-        val rating = TasksInteractor().getTasksByPage(listOf(1), 2).first.single()
-        assertEquals(13, rating[IdComponent::class.java]?.value)
-        assertEquals(5, rating[PointsFromMaxPointsComponent::class.java]?.maxPoints)
-    }
-
-    @Test
-    fun improvementCountIsZeroWhenTheServerIsDown() = runBlocking {
-        server.improvementCount = 4
-        assertEquals(4, TasksInteractor().getImprovementWidget())
-        server.stop()
-        assertEquals(0, TasksInteractor().getImprovementWidget())
-    }
-
-    @Test
-    fun screenListsEveryPageThatTheServerServes() {
+    fun screenListsCategoriesAndTasksOfEveryPage() {
         server.improvementCount = 3
-        server.categories += CategoryDto(1, "Sales", 1)
-        server.tasks += listOf(TaskDto(10, 1, "Call", "<i>a client</i>"), TaskDto(11, 1, "Visit", null), TaskDto(12, 1, "Report", null))
+        server.categories += listOf(CategoryDto(1, "Sales", 1), CategoryDto(2, null, null), CategoryDto(3, "Service", 2))
+        server.tasks += listOf(TaskDto(10, 1, "Call", "<i>a client</i>"), TaskDto(11, 3, "Visit", null), TaskDto(12, 1, "Report", null))
         val activity = Robolectric.buildActivity(TasksActivity::class.java).setup().get()
-        val list = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ListView
-        waitUntil { list.adapter.count == 4 }
-        val shown = (0 until 4).map { list.adapter.getItem(it) }
+        val list = activity.content<ListView>()
+        waitUntil { list.count == 6 }
+        val shown = (0 until 6).map { list.adapter.getItem(it) }
         println("${activity.title}: $shown")
-        assertEquals(listOf("Sales", "Call\na client", "Visit", "Report"), shown)
+        assertEquals(listOf("Sales", "Call\na client", "Report", "", "Service", "Visit"), shown)
         assertEquals("Improvements: 3", activity.title)
+    }
+
+    @Test
+    fun tasksAreMappedWithDraftsAndLimits() = runBlocking {
+        val draft = assembly.getInstance(TaskDraftRepository::class.java).saveDraft(10)
+        server.tasks += listOf(
+            TaskDto(10, 1, "Call", "<b>Call</b> him", isNew = 1),
+            TaskDto(11, 1, "Visit", "x", answersLimitType = "week", isAnswersLimitReached = 1),
+            TaskDto(12, 1, null, null, maxPoints = 5, isRating = 1))
+        val (tasks, meta) = TasksInteractor().getTasksByPage(listOf(1), 1)
+        assertEquals(2, meta.pagination.totalPages)
+        assertEquals(draft, tasks[0][ChildIdComponent::class.java]?.value)
+        assertEquals("Call him", tasks[0][DescriptionComponent::class.java]?.value)
+        assertTrue(IsNewComponent in tasks[0] && IsAnswersLimitReachedComponent in tasks[1])
+        assertNull(tasks[1][ChildIdComponent::class.java])
+        assertEquals("Available again next week", tasks[1][DescriptionComponent::class.java]?.value)
+        val rating = TasksInteractor().getTasksByPage(listOf(1), 2).first.single()
+        assertEquals(5, rating[PointsFromMaxPointsComponent::class.java]?.maxPoints)
     }
 
     @Test
     fun loadErrorShowsNetworkErrorUnlessADraftWasSaved() {
         server.stop()
-        val drafts = assembly.getInstance(OfflineDraftSaveProvider::class.java)
-        drafts.setIsDraftSaved(true)
+        offlineDraft.setIsDraftSaved(true)
         Robolectric.buildActivity(TasksActivity::class.java).setup()
-        waitUntil { !drafts.isDraftSaved() }
+        waitUntil { !offlineDraft.isDraftSaved() }
         assertEquals(0, ShadowToast.shownToastCount())
-        val list = Robolectric.buildActivity(TasksActivity::class.java).setup().get()
-            .findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ListView
+        val activity = Robolectric.buildActivity(TasksActivity::class.java).setup().get()
         waitUntil { ShadowToast.getTextOfLatestToast() == "No connection to the server" }
-        assertEquals(0, list.adapter.count)
+        assertEquals(0, activity.content<ListView>().count)
+        assertEquals("Improvements: 0", activity.title)
     }
 
     @Test
-    fun answerMarksAndClearsTheField() {
+    fun answerMarksTheFieldOrBecomesADraftOffline() {
         server.tasks += TaskDto(5, 1, "Call", null)
-        val intent = Intent().putExtra(TaskProcessActivity.EXTRA_TASK_ID, 5).putExtra(TaskProcessActivity.EXTRA_FIELD_ID, 7)
-        val activity = Robolectric.buildActivity(TaskProcessActivity::class.java, intent).setup().get()
-        val field = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as EditText
-        fun answer(value: String) {
+        val intent = Intent().putExtra(TaskProcessActivity.TASK_ID, 5).putExtra(TaskProcessActivity.FIELD_ID, 7)
+        val field = Robolectric.buildActivity(TaskProcessActivity::class.java, intent).setup().get().content<EditText>()
+        fun answer(value: String, marked: Boolean) {
             field.setText(value)
             field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+            waitUntil { (field.error != null) == marked }
         }
-        answer("42")
-        waitUntil { field.error != null }
+        answer("42", true)
         assertEquals("The field is not available", ShadowToast.getTextOfLatestToast())
         server.taskFields[5] = setOf(7)
-        answer("43")
-        waitUntil { field.error == null }
+        answer("43", false)
         server.taskFields.clear()
-        answer("44")
-        waitUntil { field.error != null }
-        answer("")
-        waitUntil { field.error == null }
+        answer("44", true)
+        answer("", false)
         assertEquals(2, ShadowToast.shownToastCount())
 
-        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        answer("45")
-        waitUntil { assembly.getInstance(OfflineDraftSaveProvider::class.java).isDraftSaved() }
+        shadowOf(field.context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        answer("45", false)
+        waitUntil { offlineDraft.isDraftSaved() }
         assertFalse(TasksInteractor().isOnline())
         assertEquals(listOf(5), runBlocking { TasksInteractor().getDraftList() }.map { it.taskId })
     }

@@ -18,7 +18,7 @@ abstract class BaseDaoProvider(context: Context, name: String, factory: SQLiteDa
 
     @Suppress("UNCHECKED_CAST")
     override fun onUpgrade(database: SQLiteDatabase, connectionSource: ConnectionSource, oldVersion: Int, newVersion: Int) {
-        getTables().forEach { TableUtils.dropTable(connectionSource, it as Class<Any>, true) }
+        getTables().forEach { TableUtils.dropTable<Any, Any>(connectionSource, it as Class<Any>, true) }
         onCreate(database, connectionSource)
     }
 }

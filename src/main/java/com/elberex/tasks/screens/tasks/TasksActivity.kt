@@ -38,7 +38,7 @@ class TasksPresenter(
                     categories = interactor.getCategories()
                     tasks.clear()
                 }
-                val (items, meta) = interactor.getTasksByPage(categories.map { it.id() }, page)
+                val (items, meta) = interactor.getTasksByPage(categories.mapNotNull { it.id() }, page)
                 tasks += items
                 view.setData(categories.flatMap { category ->
                     listOf(category) + tasks.filter { it[ParentIdComponent::class.java]?.value == category.id() }
