@@ -1,14 +1,7 @@
 package com.elberex.tasks
 
 import com.elberex.core.services.Pagination
-import com.elberex.tasks.data.api.response.BaseResponse
-import com.elberex.tasks.data.api.response.CategoriesDto
-import com.elberex.tasks.data.api.response.CategoryDto
-import com.elberex.tasks.data.api.response.ErrorDto
-import com.elberex.tasks.data.api.response.ImprovementCountDto
-import com.elberex.tasks.data.api.response.MetaTasks
-import com.elberex.tasks.data.api.response.TaskDto
-import com.elberex.tasks.data.api.response.TasksDto
+import com.elberex.tasks.data.api.response.*
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import com.sun.net.httpserver.HttpServer
@@ -16,9 +9,9 @@ import java.net.InetSocketAddress
 
 /**
  * Stand-in for the tasks server, for tests and the start run: on localhost:18080 (the api_url setting)
- * it serves, in pages of pageSize, the categories, tasks, task fields and improvement count it is given.
+ * it serves, in pages of two, the categories, tasks, task fields and improvement count it is given.
  */
-class TasksServerStub(private val pageSize: Int = 2) {
+class TasksServerStub {
     val categories = ArrayList<CategoryDto>()
     val tasks = ArrayList<TaskDto>()
     val taskFields = HashMap<Int, Set<Int>>()
@@ -29,14 +22,14 @@ class TasksServerStub(private val pageSize: Int = 2) {
     init {
         server.createContext("/") { exchange ->
             val path = exchange.requestURI.path.split("/")
-            val query = exchange.requestURI.query.orEmpty().split("&").map { it.substringBefore("=") to it.substringAfter("=") }
-            val page = query.find { it.first == "page" }?.second?.toInt() ?: 1
-            val categoryIds = query.filter { it.first == "category_ids[]" }.map { it.second.toInt() }
-            val response = when {
-                path.size == 5 -> answer(path[2].toInt(), path[4].toInt())
-                path.last() == "categories" -> BaseResponse(CategoriesDto(pageOf(categories, page), meta(categories, page)))
-                path.last() == "count" -> BaseResponse(ImprovementCountDto(improvementCount))
-                else -> tasks.filter { it.categoryId in categoryIds }.let { BaseResponse(TasksDto(pageOf(it, page), meta(it, page))) }
+            val query = exchange.requestURI.query.orEmpty().split("&").map { it.split("=") }
+            val page = query.find { it[0] == "page" }?.get(1)?.toInt() ?: 1
+            val categoryIds = query.filter { it[0] == "category_ids[]" }.map { it[1].toInt() }
+            val response = when (path.last()) {
+                "categories" -> BaseResponse(CategoriesDto(pageOf(categories, page), meta(categories, page)))
+                "count" -> BaseResponse(ImprovementCountDto(improvementCount))
+                "tasks" -> tasks.filter { it.categoryId in categoryIds }.let { BaseResponse(TasksDto(pageOf(it, page), meta(it, page))) }
+                else -> answer(path[2].toInt(), path[4].toInt())
             }
             val body = gson.toJson(response).toByteArray()
             exchange.sendResponseHeaders(200, body.size.toLong())
@@ -56,9 +49,9 @@ class TasksServerStub(private val pageSize: Int = 2) {
         return BaseResponse(null, ErrorDto(code))
     }
 
-    private fun <T> pageOf(items: List<T>, page: Int) = items.drop((page - 1) * pageSize).take(pageSize)
+    private fun <T> pageOf(items: List<T>, page: Int) = items.drop(page * 2 - 2).take(2)
 
-    private fun meta(items: List<*>, page: Int) = MetaTasks(Pagination(page, (items.size + pageSize - 1) / pageSize))
+    private fun meta(items: List<*>, page: Int) = MetaTasks(Pagination(page, (items.size + 1) / 2))
 
     fun stop() = server.stop(0)
 }

@@ -15,15 +15,14 @@ import com.elberex.tasks.data.api.response.TaskDto
 import com.elberex.tasks.data.repository.TaskDraftRepository
 import com.elberex.tasks.providers.OfflineDraftSaveProvider
 import com.elberex.tasks.screens.process.TaskProcessActivity
-import com.elberex.tasks.screens.tasks.TasksActivity
-import com.elberex.tasks.screens.tasks.TasksInteractor
+import com.elberex.tasks.screens.tasks.*
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+import org.robolectric.Robolectric.buildActivity
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -43,7 +42,7 @@ class TasksTest {
             if (done()) return
             Thread.sleep(20)
         }
-        fail("timed out")
+        fail()
     }
 
     private fun <T> Activity.content() = findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as T
@@ -53,7 +52,7 @@ class TasksTest {
         server.improvementCount = 3
         server.categories += listOf(CategoryDto(1, "Sales", 1), CategoryDto(2, null, null), CategoryDto(3, "Service", 2))
         server.tasks += listOf(TaskDto(10, 1, "Call", "<i>a client</i>"), TaskDto(11, 3, "Visit", null), TaskDto(12, 1, "Report", null))
-        val activity = Robolectric.buildActivity(TasksActivity::class.java).setup().get()
+        val activity = buildActivity(TasksActivity::class.java).setup().get()
         val list = activity.content<ListView>()
         waitUntil { list.count == 6 }
         val shown = (0 until 6).map { list.adapter.getItem(it) }
@@ -84,10 +83,10 @@ class TasksTest {
     fun loadErrorShowsNetworkErrorUnlessADraftWasSaved() {
         server.stop()
         offlineDraft.setIsDraftSaved(true)
-        Robolectric.buildActivity(TasksActivity::class.java).setup()
+        buildActivity(TasksActivity::class.java).setup()
         waitUntil { !offlineDraft.isDraftSaved() }
         assertEquals(0, ShadowToast.shownToastCount())
-        val activity = Robolectric.buildActivity(TasksActivity::class.java).setup().get()
+        val activity = buildActivity(TasksActivity::class.java).setup().get()
         waitUntil { ShadowToast.getTextOfLatestToast() == "No connection to the server" }
         assertEquals(0, activity.content<ListView>().count)
         assertEquals("Improvements: 0", activity.title)
@@ -97,7 +96,7 @@ class TasksTest {
     fun answerMarksTheFieldOrBecomesADraftOffline() {
         server.tasks += TaskDto(5, 1, "Call", null)
         val intent = Intent().putExtra(TaskProcessActivity.TASK_ID, 5).putExtra(TaskProcessActivity.FIELD_ID, 7)
-        val field = Robolectric.buildActivity(TaskProcessActivity::class.java, intent).setup().get().content<EditText>()
+        val field = buildActivity(TaskProcessActivity::class.java, intent).setup().get().content<EditText>()
         fun answer(value: String, marked: Boolean) {
             field.setText(value)
             field.onEditorAction(EditorInfo.IME_ACTION_DONE)

@@ -28,7 +28,7 @@ open class BaseApp : Application() {
                     .create(TasksApiService::class.java)
             }
             add(NetworkStateProvider::class.java) { NetworkStateProvider(this@BaseApp) }
-            add(TasksStringProvider::class.java) { TasksStringProvider(this@BaseApp) }
+            add(TasksStringProvider::class.java) { TasksStringProvider() }
             add(TaskDraftRepository::class.java) { TaskDraftRepository(TasksDaoProvider(this@BaseApp)) }
             add(OfflineDraftSaveProvider::class.java) { OfflineDraftSaveProvider(this@BaseApp) }
             add(LearnProgramsDaoProvider::class.java) { LearnProgramsDaoProvider(this@BaseApp) }

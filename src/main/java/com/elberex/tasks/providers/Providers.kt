@@ -1,20 +1,16 @@
 package com.elberex.tasks.providers
 
 import android.content.Context
-import com.elberex.learning_programs.R
 
-class TasksStringProvider(private val context: Context) {
-    fun getRelativeDateReexecution(type: String): String = context.getString(
-        when (type) {
-            "day" -> R.string.tasks_available_tomorrow
-            "week" -> R.string.tasks_available_next_week
-            "month" -> R.string.tasks_available_next_month
-            else -> R.string.tasks_answers_limit_reached
-        }
-    )
+class TasksStringProvider {
+    fun getRelativeDateReexecution(type: String) = when (type) {
+        "day" -> "Available again tomorrow"
+        "week" -> "Available again next week"
+        "month" -> "Available again next month"
+        else -> "Answer limit reached"
+    }
 }
 
-/** Tells whether an answer was saved as a draft while offline. */
 class OfflineDraftSaveProvider(context: Context) {
     private val preferences = context.getSharedPreferences("offline_draft", Context.MODE_PRIVATE)
 

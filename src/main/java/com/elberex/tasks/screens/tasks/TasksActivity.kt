@@ -2,10 +2,7 @@ package com.elberex.tasks.screens.tasks
 
 import android.app.Activity
 import android.os.Bundle
-import android.widget.AbsListView
-import android.widget.ArrayAdapter
-import android.widget.ListView
-import android.widget.Toast
+import android.widget.*
 import com.elberex.core.app.BaseApp
 import com.elberex.core.data.*
 import com.elberex.core.services.OnLoadPageFinishCallback
@@ -20,11 +17,7 @@ interface TasksView {
     fun showNetworkError()
 }
 
-class TasksPresenter(
-    val view: TasksView,
-    private val interactor: TasksInteractor,
-    val offlineDraftSaveProvider: OfflineDraftSaveProvider
-) {
+class TasksPresenter(val view: TasksView, private val interactor: TasksInteractor, val offlineDraftSaveProvider: OfflineDraftSaveProvider) {
     private val scope = MainScope()
     private var categories = emptyList<ComponentData>()
     private val tasks = ArrayList<ComponentData>()
@@ -40,9 +33,7 @@ class TasksPresenter(
                 }
                 val (items, meta) = interactor.getTasksByPage(categories.mapNotNull { it.id() }, page)
                 tasks += items
-                view.setData(categories.flatMap { category ->
-                    listOf(category) + tasks.filter { it[ParentIdComponent::class.java]?.value == category.id() }
-                })
+                view.setData(categories.flatMap { category -> listOf(category) + tasks.filter { it.parentId() == category.id() } })
                 onLoadCallback.onLoadPageSuccess(page < meta.pagination.totalPages)
             } catch (e: Throwable) {
                 handleLoadPageError(e, onLoadCallback)
@@ -50,33 +41,35 @@ class TasksPresenter(
         }
     }
 
-    private fun ComponentData.id() = this[IdComponent::class.java]?.value
+    private fun ComponentData.id() = get(IdComponent::class.java)?.value
+
+    private fun ComponentData.parentId() = get(ParentIdComponent::class.java)?.value
 }
 
-class TasksActivity : Activity(), TasksView, OnLoadPageFinishCallback {
+class TasksActivity : Activity(), TasksView, OnLoadPageFinishCallback, AbsListView.OnScrollListener {
     private val adapter by lazy { ArrayAdapter<String>(this, android.R.layout.simple_list_item_1) }
-    private lateinit var presenter: TasksPresenter
+    private val presenter by lazy {
+        TasksPresenter(this, TasksInteractor(), BaseApp.getApplication().assembly.getInstance(OfflineDraftSaveProvider::class.java))
+    }
     private var page = 1
     private var canLoadMore = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val list = ListView(this)
-        list.adapter = adapter
-        list.setOnScrollListener(object : AbsListView.OnScrollListener {
-            override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {}
-
-            override fun onScroll(view: AbsListView, first: Int, visible: Int, total: Int) {
-                if (canLoadMore && first + visible >= total) {
-                    canLoadMore = false
-                    presenter.loadPage(++page, this@TasksActivity)
-                }
-            }
+        setContentView(ListView(this).also {
+            it.adapter = adapter
+            it.setOnScrollListener(this)
         })
-        setContentView(list)
-        val assembly = BaseApp.getApplication().assembly
-        presenter = TasksPresenter(this, TasksInteractor(), assembly.getInstance(OfflineDraftSaveProvider::class.java))
         presenter.loadPage(page, this)
+    }
+
+    override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {}
+
+    override fun onScroll(view: AbsListView, first: Int, visible: Int, total: Int) {
+        if (canLoadMore && first + visible >= total) {
+            canLoadMore = false
+            presenter.loadPage(++page, this)
+        }
     }
 
     override fun setData(items: List<ComponentData>) {
