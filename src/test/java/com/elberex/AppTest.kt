@@ -1,22 +1,32 @@
-package com.elberex.tasks
+package com.elberex
 
 import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ListView
+import com.elberex.commonresources.data.StatusMaterial
 import com.elberex.core.app.BaseApp
 import com.elberex.core.data.*
-import com.elberex.tasks.data.api.response.CategoryDto
-import com.elberex.tasks.data.api.response.TaskDto
+import com.elberex.core.services.time.ElberexTimeHandler
+import com.elberex.learning_programs.R
+import com.elberex.learningprograms.LearnProgramsDaoProvider
+import com.elberex.learningprograms.data.db.tables.LearningProgram
+import com.elberex.learningprograms.ui.DetailedDeadlineStringProvider
+import com.elberex.tasks.TasksServerStub
+import com.elberex.tasks.data.api.response.*
 import com.elberex.tasks.data.repository.TaskDraftRepository
 import com.elberex.tasks.providers.OfflineDraftSaveProvider
 import com.elberex.tasks.screens.process.TaskProcessActivity
 import com.elberex.tasks.screens.tasks.*
+import com.j256.ormlite.dao.Dao
 import java.time.Duration
+import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.*
@@ -28,10 +38,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class TasksTest {
+class AppTest {
     private val server = TasksServerStub()
-    private val assembly = BaseApp.getApplication().assembly
-    private val offlineDraft = assembly.getInstance(OfflineDraftSaveProvider::class.java)
+    private val app = BaseApp.getApplication()
+    private val offlineDraft = app.assembly.getInstance(OfflineDraftSaveProvider::class.java)
 
     @After
     fun stopServer() = server.stop()
@@ -46,6 +56,31 @@ class TasksTest {
     }
 
     private fun <T> Activity.content() = findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as T
+
+    @Test
+    fun databaseHoldsEveryTableAndFindsProgramNames() {
+        val provider = app.assembly.getInstance(LearnProgramsDaoProvider::class.java)
+        assertEquals(49, provider.readableDatabase.version)
+        assertEquals(25, provider.getTables().count { provider.getDao<Dao<Any, *>, Any>(it as Class<Any>).isTableExists })
+        provider.getDao<Dao<LearningProgram, *>, LearningProgram>(LearningProgram::class.java).create(LearningProgram("Sales").apply { id = 7 })
+        assertEquals("Sales", provider.getLearningProgramName(7))
+        assertNull(provider.getLearningProgramName(8))
+    }
+
+    @Test
+    fun deadlineTextColorsOnlyTheLabel() {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        val provider = DetailedDeadlineStringProvider(app, ElberexTimeHandler())
+        val failed = provider.getText(StatusMaterial.FAILURE, 1_000_000) as Spanned
+        assertEquals("Not passed Mon, 12.01.1970 | 13:46", failed.toString())
+        val span = failed.getSpans(0, 99, ForegroundColorSpan::class.java).single()
+        assertEquals(app.getColor(R.color.wrong), span.foregroundColor)
+        assertEquals(10, failed.getSpanEnd(span))
+        val assigned = provider.getText(StatusMaterial.ASSIGNED, 0) as Spanned
+        assertEquals("Pass by Thu, 01.01.1970 | 00:00", assigned.toString())
+        assertEquals(0, assigned.getSpans(0, 99, Any::class.java).size)
+        assertEquals("", provider.getText(StatusMaterial.IN_PROGRESS, 0))
+    }
 
     @Test
     fun screenListsCategoriesAndTasksOfEveryPage() {
@@ -63,7 +98,7 @@ class TasksTest {
 
     @Test
     fun tasksAreMappedWithDraftsAndLimits() = runBlocking {
-        val draft = assembly.getInstance(TaskDraftRepository::class.java).saveDraft(10)
+        val draft = app.assembly.getInstance(TaskDraftRepository::class.java).saveDraft(10)
         server.tasks += listOf(
             TaskDto(10, 1, "Call", "<b>Call</b> him", isNew = 1),
             TaskDto(11, 1, "Visit", "x", answersLimitType = "week", isAnswersLimitReached = 1),
@@ -71,10 +106,10 @@ class TasksTest {
         val (tasks, meta) = TasksInteractor().getTasksByPage(listOf(1), 1)
         assertEquals(2, meta.pagination.totalPages)
         assertEquals(draft, tasks[0][ChildIdComponent::class.java]?.value)
-        assertEquals("Call him", tasks[0][DescriptionComponent::class.java]?.value)
-        assertTrue(IsNewComponent in tasks[0] && IsAnswersLimitReachedComponent in tasks[1])
         assertNull(tasks[1][ChildIdComponent::class.java])
+        assertEquals("Call him", tasks[0][DescriptionComponent::class.java]?.value)
         assertEquals("Available again next week", tasks[1][DescriptionComponent::class.java]?.value)
+        assertTrue(IsNewComponent in tasks[0] && IsAnswersLimitReachedComponent in tasks[1])
         val rating = TasksInteractor().getTasksByPage(listOf(1), 2).first.single()
         assertEquals(5, rating[PointsFromMaxPointsComponent::class.java]?.maxPoints)
     }
