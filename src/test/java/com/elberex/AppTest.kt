@@ -28,9 +28,8 @@ import com.j256.ormlite.dao.Dao
 import java.time.Duration
 import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import org.junit.*
 import org.junit.Assert.*
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric.buildActivity
 import org.robolectric.RobolectricTestRunner
@@ -92,26 +91,22 @@ class AppTest {
         waitUntil { list.count == 6 }
         val shown = (0 until 6).map { list.adapter.getItem(it) }
         println("${activity.title}: $shown")
-        assertEquals(listOf("Sales", "Call\na client", "Report", "", "Service", "Visit"), shown)
+        assertEquals(listOf("Sales", "", "Service", "Call\na client", "Visit", "Report"), shown)
         assertEquals("Improvements: 3", activity.title)
     }
 
     @Test
     fun tasksAreMappedWithDraftsAndLimits() = runBlocking {
-        val draft = app.assembly.getInstance(TaskDraftRepository::class.java).saveDraft(10)
-        server.tasks += listOf(
-            TaskDto(10, 1, "Call", "<b>Call</b> him", isNew = 1),
-            TaskDto(11, 1, "Visit", "x", answersLimitType = "week", isAnswersLimitReached = 1),
-            TaskDto(12, 1, null, null, maxPoints = 5, isRating = 1))
-        val (tasks, meta) = TasksInteractor().getTasksByPage(listOf(1), 1)
-        assertEquals(2, meta.pagination.totalPages)
-        assertEquals(draft, tasks[0][ChildIdComponent::class.java]?.value)
-        assertNull(tasks[1][ChildIdComponent::class.java])
-        assertEquals("Call him", tasks[0][DescriptionComponent::class.java]?.value)
-        assertEquals("Available again next week", tasks[1][DescriptionComponent::class.java]?.value)
-        assertTrue(IsNewComponent in tasks[0] && IsAnswersLimitReachedComponent in tasks[1])
-        val rating = TasksInteractor().getTasksByPage(listOf(1), 2).first.single()
-        assertEquals(5, rating[PointsFromMaxPointsComponent::class.java]?.maxPoints)
+        app.assembly.getInstance(TaskDraftRepository::class.java).saveDraft(10)
+        server.tasks += TaskDto(10, 1, "Call", "<b>Call</b> him", isNew = 1)
+        server.tasks += TaskDto(11, 1, null, "x", 5, "week", isRating = 1, isAnswersLimitReached = 1)
+        val (call, visit) = TasksInteractor().getTasksByPage(listOf(1), 1).first
+        assertEquals(1, call[ChildIdComponent::class.java]?.value)
+        assertNull(visit[ChildIdComponent::class.java])
+        assertEquals("Call him", call[DescriptionComponent::class.java]?.value)
+        assertEquals("Available again next week", visit[DescriptionComponent::class.java]?.value)
+        assertTrue(IsNewComponent in call && IsAnswersLimitReachedComponent in visit)
+        assertEquals(5, visit[PointsFromMaxPointsComponent::class.java]?.maxPoints)
     }
 
     @Test

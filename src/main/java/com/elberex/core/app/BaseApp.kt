@@ -5,7 +5,6 @@ import com.elberex.core.services.network.NetworkStateProvider
 import com.elberex.learning_programs.R
 import com.elberex.learningprograms.LearnProgramsDaoProvider
 import com.elberex.tasks.data.repository.TaskDraftRepository
-import com.elberex.tasks.data.repository.TasksDaoProvider
 import com.elberex.tasks.providers.OfflineDraftSaveProvider
 import com.elberex.tasks.providers.TasksStringProvider
 import com.elberex.tasks.services.TasksApiService
@@ -20,19 +19,16 @@ open class BaseApp : Application() {
     override fun onCreate() {
         super.onCreate()
         application = this
-        assembly = Assembly().apply {
-            add(TasksApiService::class.java) {
-                val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
-                Retrofit.Builder().baseUrl(getString(R.string.api_url))
-                    .addConverterFactory(GsonConverterFactory.create(gson)).build()
-                    .create(TasksApiService::class.java)
-            }
-            add(NetworkStateProvider::class.java) { NetworkStateProvider(this@BaseApp) }
-            add(TasksStringProvider::class.java) { TasksStringProvider() }
-            add(TaskDraftRepository::class.java) { TaskDraftRepository(TasksDaoProvider(this@BaseApp)) }
-            add(OfflineDraftSaveProvider::class.java) { OfflineDraftSaveProvider(this@BaseApp) }
-            add(LearnProgramsDaoProvider::class.java) { LearnProgramsDaoProvider(this@BaseApp) }
-        }
+        val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
+        val retrofit = Retrofit.Builder().baseUrl(getString(R.string.api_url)).addConverterFactory(GsonConverterFactory.create(gson)).build()
+        assembly = Assembly(mapOf(
+            TasksApiService::class.java to retrofit.create(TasksApiService::class.java),
+            NetworkStateProvider::class.java to NetworkStateProvider(this),
+            TasksStringProvider::class.java to TasksStringProvider(),
+            TaskDraftRepository::class.java to TaskDraftRepository(this),
+            OfflineDraftSaveProvider::class.java to OfflineDraftSaveProvider(this),
+            LearnProgramsDaoProvider::class.java to LearnProgramsDaoProvider(this)
+        ))
     }
 
     companion object {
@@ -42,14 +38,8 @@ open class BaseApp : Application() {
     }
 }
 
-/** One instance of each service, created on its first request. */
-class Assembly {
-    private val instances = HashMap<Class<*>, Lazy<Any>>()
-
-    fun <T : Any> add(type: Class<T>, create: () -> T) {
-        instances[type] = lazy(create)
-    }
-
+/** Hands out the app's services by their class. */
+class Assembly(private val instances: Map<Class<*>, Any>) {
     @Suppress("UNCHECKED_CAST")
-    fun <T> getInstance(type: Class<T>) = instances.getValue(type).value as T
+    fun <T> getInstance(type: Class<T>) = instances.getValue(type) as T
 }

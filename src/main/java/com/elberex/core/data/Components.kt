@@ -2,7 +2,6 @@ package com.elberex.core.data
 
 interface Component
 
-/** An item built from components, holding at most one component of each kind. */
 class ComponentData(init: ComponentData.() -> Unit = {}) {
     private val components = LinkedHashMap<Class<*>, Component>()
 

@@ -2,7 +2,6 @@ package com.elberex.core.services
 
 class Pagination(val currentPage: Int, val totalPages: Int)
 
-/** Requests pages until the pagination of the last one says there are no more. */
 abstract class PaginationRequestExecutor<T> {
     var pagination: Pagination? = null
 

@@ -5,12 +5,10 @@ import com.elberex.core.data.db.BaseDaoProvider
 import com.elberex.tasks.data.model.DraftModel
 import com.j256.ormlite.dao.Dao
 
-class TasksDaoProvider(context: Context) : BaseDaoProvider(context, "tasks_module", null, 1) {
-    override fun getTables(): Array<Class<*>> = arrayOf(DraftModel::class.java)
-}
+class TaskDraftRepository(context: Context) : BaseDaoProvider(context, "tasks_module", null, 1) {
+    private val dao get() = getDao<Dao<DraftModel, Int>, DraftModel>(DraftModel::class.java)
 
-class TaskDraftRepository(private val daoProvider: TasksDaoProvider) {
-    private val dao get() = daoProvider.getDao<Dao<DraftModel, Int>, DraftModel>(DraftModel::class.java)
+    override fun getTables(): Array<Class<*>> = arrayOf(DraftModel::class.java)
 
     fun getDraftsList(): List<DraftModel> = dao.queryForAll()
 

@@ -26,35 +26,28 @@ interface TaskProcessView {
 
 class TaskProcessInteractor : Interactor() {
     private val assembly = BaseApp.getApplication().assembly
-    private val tasksApiService = assembly.getInstance(TasksApiService::class.java)
-    private val networkStateProvider = assembly.getInstance(NetworkStateProvider::class.java)
-    private val draftRepository = assembly.getInstance(TaskDraftRepository::class.java)
 
-    suspend fun inputResponse(taskId: Int, fieldId: Int, value: String) = tasksApiService.inputResponse(taskId, fieldId, value)
+    suspend fun inputResponse(taskId: Int, fieldId: Int, value: String) =
+        assembly.getInstance(TasksApiService::class.java).inputResponse(taskId, fieldId, value)
 
-    fun isOnline() = networkStateProvider.isConnected()
+    fun isOnline() = assembly.getInstance(NetworkStateProvider::class.java).isConnected()
 
-    fun saveDraft(taskId: Int) = draftRepository.saveDraft(taskId)
+    fun saveDraft(taskId: Int) {
+        assembly.getInstance(TaskDraftRepository::class.java).saveDraft(taskId)
+        assembly.getInstance(OfflineDraftSaveProvider::class.java).setIsDraftSaved(true)
+    }
 }
 
 class TaskProcessPresenter(val view: TaskProcessView, val interactor: TaskProcessInteractor) {
-    private val scope = MainScope()
-    private val offlineDraftSaveProvider = BaseApp.getApplication().assembly.getInstance(OfflineDraftSaveProvider::class.java)
-
     /** Online the answer goes to the server; offline it is kept as a draft of the task. */
     fun onInputField(value: String, item: ComponentData, taskId: Int, fieldId: Int) {
-        scope.launch {
-            if (interactor.isOnline()) {
-                onInputFieldRequest(value, item, taskId, fieldId)
-            } else {
-                interactor.saveDraft(taskId)
-                offlineDraftSaveProvider.setIsDraftSaved(true)
-            }
+        MainScope().launch {
+            if (interactor.isOnline()) onInputFieldRequest(value, item, taskId, fieldId) else interactor.saveDraft(taskId)
         }
     }
 }
 
-/** One input field of a task, given by the intent; the answer is sent when typing is done. */
+/** One input field of a task, as the intent gives it; the answer is sent when typing is done. */
 class TaskProcessActivity : Activity(), TaskProcessView {
     private lateinit var field: EditText
 

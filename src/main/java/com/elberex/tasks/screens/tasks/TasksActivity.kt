@@ -18,32 +18,27 @@ interface TasksView {
 }
 
 class TasksPresenter(val view: TasksView, private val interactor: TasksInteractor, val offlineDraftSaveProvider: OfflineDraftSaveProvider) {
-    private val scope = MainScope()
     private var categories = emptyList<ComponentData>()
-    private val tasks = ArrayList<ComponentData>()
+    private var tasks = emptyList<ComponentData>()
 
-    /** Page 1 also loads the improvement count and the categories; each category is followed by its tasks. */
+    /** Page 1 also loads the improvement count and the categories, whose tasks the pages hold. */
     fun loadPage(page: Int, onLoadCallback: OnLoadPageFinishCallback) {
-        scope.launch {
+        MainScope().launch {
             try {
                 if (page == 1) {
                     view.showImprovementCount(interactor.getImprovementWidget())
                     categories = interactor.getCategories()
-                    tasks.clear()
+                    tasks = emptyList()
                 }
-                val (items, meta) = interactor.getTasksByPage(categories.mapNotNull { it.id() }, page)
+                val (items, meta) = interactor.getTasksByPage(categories.mapNotNull { it[IdComponent::class.java]?.value }, page)
                 tasks += items
-                view.setData(categories.flatMap { category -> listOf(category) + tasks.filter { it.parentId() == category.id() } })
+                view.setData(categories + tasks)
                 onLoadCallback.onLoadPageSuccess(page < meta.pagination.totalPages)
             } catch (e: Throwable) {
                 handleLoadPageError(e, onLoadCallback)
             }
         }
     }
-
-    private fun ComponentData.id() = get(IdComponent::class.java)?.value
-
-    private fun ComponentData.parentId() = get(ParentIdComponent::class.java)?.value
 }
 
 class TasksActivity : Activity(), TasksView, OnLoadPageFinishCallback, AbsListView.OnScrollListener {

@@ -2,7 +2,6 @@ package com.elberex.tasks.data.api.response
 
 import com.elberex.core.services.Pagination
 
-/** Every call's body: success on success, error with its code otherwise. */
 class BaseResponse<T>(val success: T, val error: ErrorDto? = null)
 class ErrorDto(val code: Int)
 
