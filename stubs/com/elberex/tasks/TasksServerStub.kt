@@ -2,8 +2,7 @@ package com.elberex.tasks
 
 import com.elberex.core.services.Pagination
 import com.elberex.tasks.data.api.response.*
-import com.google.gson.FieldNamingPolicy
-import com.google.gson.GsonBuilder
+import com.google.gson.*
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 

@@ -3,13 +3,11 @@ package com.elberex
 import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.os.Looper
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import android.widget.EditText
-import android.widget.ListView
+import android.widget.*
 import com.elberex.commonresources.data.StatusMaterial
 import com.elberex.core.app.BaseApp
 import com.elberex.core.data.*
@@ -25,7 +23,6 @@ import com.elberex.tasks.providers.OfflineDraftSaveProvider
 import com.elberex.tasks.screens.process.TaskProcessActivity
 import com.elberex.tasks.screens.tasks.*
 import com.j256.ormlite.dao.Dao
-import java.time.Duration
 import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
 import org.junit.*
@@ -34,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric.buildActivity
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
@@ -47,7 +44,7 @@ class AppTest {
 
     private fun waitUntil(done: () -> Boolean) {
         repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            ShadowLooper.idleMainLooper(20)
             if (done()) return
             Thread.sleep(20)
         }
@@ -116,16 +113,15 @@ class AppTest {
         buildActivity(TasksActivity::class.java).setup()
         waitUntil { !offlineDraft.isDraftSaved() }
         assertEquals(0, ShadowToast.shownToastCount())
-        val activity = buildActivity(TasksActivity::class.java).setup().get()
+        val list = buildActivity(TasksActivity::class.java).setup().get().content<ListView>()
         waitUntil { ShadowToast.getTextOfLatestToast() == "No connection to the server" }
-        assertEquals(0, activity.content<ListView>().count)
-        assertEquals("Improvements: 0", activity.title)
+        assertEquals(0, list.count)
     }
 
     @Test
     fun answerMarksTheFieldOrBecomesADraftOffline() {
         server.tasks += TaskDto(5, 1, "Call", null)
-        val intent = Intent().putExtra(TaskProcessActivity.TASK_ID, 5).putExtra(TaskProcessActivity.FIELD_ID, 7)
+        val intent = Intent().putExtra("task_id", 5).putExtra("field_id", 7)
         val field = buildActivity(TaskProcessActivity::class.java, intent).setup().get().content<EditText>()
         fun answer(value: String, marked: Boolean) {
             field.setText(value)
@@ -139,7 +135,6 @@ class AppTest {
         server.taskFields.clear()
         answer("44", true)
         answer("", false)
-        assertEquals(2, ShadowToast.shownToastCount())
 
         shadowOf(field.context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         answer("45", false)

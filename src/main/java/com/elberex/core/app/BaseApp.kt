@@ -5,11 +5,9 @@ import com.elberex.core.services.network.NetworkStateProvider
 import com.elberex.learning_programs.R
 import com.elberex.learningprograms.LearnProgramsDaoProvider
 import com.elberex.tasks.data.repository.TaskDraftRepository
-import com.elberex.tasks.providers.OfflineDraftSaveProvider
-import com.elberex.tasks.providers.TasksStringProvider
+import com.elberex.tasks.providers.*
 import com.elberex.tasks.services.TasksApiService
-import com.google.gson.FieldNamingPolicy
-import com.google.gson.GsonBuilder
+import com.google.gson.*
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -38,7 +36,6 @@ open class BaseApp : Application() {
     }
 }
 
-/** Hands out the app's services by their class. */
 class Assembly(private val instances: Map<Class<*>, Any>) {
     @Suppress("UNCHECKED_CAST")
     fun <T> getInstance(type: Class<T>) = instances.getValue(type) as T

@@ -1,9 +1,6 @@
 package com.elberex.tasks.services
 
-import com.elberex.tasks.data.api.response.BaseResponse
-import com.elberex.tasks.data.api.response.CategoriesDto
-import com.elberex.tasks.data.api.response.ImprovementCountDto
-import com.elberex.tasks.data.api.response.TasksDto
+import com.elberex.tasks.data.api.response.*
 import retrofit2.http.*
 
 interface TasksApiService {

@@ -1,7 +1,6 @@
 package com.elberex.categories.data.db
 
 import com.elberex.core.data.db.IdTable
-import com.j256.ormlite.table.DatabaseTable
 
-@DatabaseTable class CategoryTable : IdTable()
-@DatabaseTable class TagTable : IdTable()
+class CategoryTable : IdTable()
+class TagTable : IdTable()

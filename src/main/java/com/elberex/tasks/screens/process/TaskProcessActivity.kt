@@ -3,19 +3,16 @@ package com.elberex.tasks.screens.process
 import android.app.Activity
 import android.os.Bundle
 import android.view.inputmethod.EditorInfo
-import android.widget.EditText
-import android.widget.Toast
+import android.widget.*
 import com.elberex.core.app.BaseApp
-import com.elberex.core.data.ComponentData
-import com.elberex.core.data.IsErrorComponent
+import com.elberex.core.data.*
 import com.elberex.core.services.network.NetworkStateProvider
 import com.elberex.learning_programs.R
 import com.elberex.screens.types.base.interactor.Interactor
 import com.elberex.tasks.data.repository.TaskDraftRepository
 import com.elberex.tasks.providers.OfflineDraftSaveProvider
 import com.elberex.tasks.services.TasksApiService
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.*
 
 interface TaskProcessView {
     fun refreshItem(item: ComponentData)
@@ -39,7 +36,6 @@ class TaskProcessInteractor : Interactor() {
 }
 
 class TaskProcessPresenter(val view: TaskProcessView, val interactor: TaskProcessInteractor) {
-    /** Online the answer goes to the server; offline it is kept as a draft of the task. */
     fun onInputField(value: String, item: ComponentData, taskId: Int, fieldId: Int) {
         MainScope().launch {
             if (interactor.isOnline()) onInputFieldRequest(value, item, taskId, fieldId) else interactor.saveDraft(taskId)
@@ -47,7 +43,6 @@ class TaskProcessPresenter(val view: TaskProcessView, val interactor: TaskProces
     }
 }
 
-/** One input field of a task, as the intent gives it; the answer is sent when typing is done. */
 class TaskProcessActivity : Activity(), TaskProcessView {
     private lateinit var field: EditText
 
@@ -59,7 +54,7 @@ class TaskProcessActivity : Activity(), TaskProcessView {
         field.imeOptions = EditorInfo.IME_ACTION_DONE
         field.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                presenter.onInputField(field.text.toString(), item, intent.getIntExtra(TASK_ID, 0), intent.getIntExtra(FIELD_ID, 0))
+                presenter.onInputField(field.text.toString(), item, intent.getIntExtra("task_id", 0), intent.getIntExtra("field_id", 0))
             }
             false
         }
@@ -77,9 +72,4 @@ class TaskProcessActivity : Activity(), TaskProcessView {
     override fun showLimitReachedToast() = toast(R.string.tasks_answers_limit_reached)
 
     private fun toast(text: Int) = Toast.makeText(this, text, Toast.LENGTH_LONG).show()
-
-    companion object {
-        const val TASK_ID = "task_id"
-        const val FIELD_ID = "field_id"
-    }
 }

@@ -8,8 +8,7 @@ import com.elberex.core.data.*
 import com.elberex.core.services.OnLoadPageFinishCallback
 import com.elberex.learning_programs.R
 import com.elberex.tasks.providers.OfflineDraftSaveProvider
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.*
 
 interface TasksView {
     fun setData(items: List<ComponentData>)
@@ -21,7 +20,6 @@ class TasksPresenter(val view: TasksView, private val interactor: TasksInteracto
     private var categories = emptyList<ComponentData>()
     private var tasks = emptyList<ComponentData>()
 
-    /** Page 1 also loads the improvement count and the categories, whose tasks the pages hold. */
     fun loadPage(page: Int, onLoadCallback: OnLoadPageFinishCallback) {
         MainScope().launch {
             try {
