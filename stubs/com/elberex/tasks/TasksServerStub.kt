@@ -23,11 +23,11 @@ class TasksServerStub {
             val path = exchange.requestURI.path.split("/")
             val query = exchange.requestURI.query.orEmpty().split("&").map { it.split("=") }
             val page = query.find { it[0] == "page" }?.get(1)?.toInt() ?: 1
+            val shown = tasks.filter { task -> query.any { it[0] == "category_ids[]" && it[1] == "${task.categoryId}" } }
             val response = when (path.last()) {
                 "categories" -> BaseResponse(CategoriesDto(pageOf(categories, page), meta(categories, page)))
                 "count" -> BaseResponse(ImprovementCountDto(improvementCount))
-                "tasks" -> tasks.filter { task -> query.any { it[0] == "category_ids[]" && it[1] == "${task.categoryId}" } }
-                    .let { BaseResponse(TasksDto(pageOf(it, page), meta(it, page))) }
+                "tasks" -> BaseResponse(TasksDto(pageOf(shown, page), meta(shown, page)))
                 else -> answer(path[2].toInt(), path[4].toInt())
             }
             val body = gson.toJson(response).toByteArray()

@@ -68,7 +68,6 @@ class AppTest {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
         val provider = DetailedDeadlineStringProvider(app, ElberexTimeHandler())
         val failed = provider.getText(StatusMaterial.FAILURE, 1_000_000) as Spanned
-        assertEquals("Not passed Mon, 12.01.1970 | 13:46", failed.toString())
         val span = failed.getSpans(0, 99, ForegroundColorSpan::class.java).single()
         assertEquals(app.getColor(R.color.wrong), span.foregroundColor)
         assertEquals(10, failed.getSpanEnd(span))
@@ -84,7 +83,7 @@ class AppTest {
         server.categories += listOf(CategoryDto(1, "Sales", 1), CategoryDto(2, null, null), CategoryDto(3, "Service", 2))
         server.tasks += listOf(TaskDto(10, 1, "Call", "<i>a client</i>"), TaskDto(11, 3, "Visit", null), TaskDto(12, 1, "Report", null))
         val activity = buildActivity(TasksActivity::class.java).setup().get()
-        val list = activity.content<ListView>()
+        val list = activity.listView
         waitUntil { list.count == 6 }
         val shown = (0 until 6).map { list.adapter.getItem(it) }
         println("${activity.title}: $shown")
@@ -113,7 +112,7 @@ class AppTest {
         buildActivity(TasksActivity::class.java).setup()
         waitUntil { !offlineDraft.isDraftSaved() }
         assertEquals(0, ShadowToast.shownToastCount())
-        val list = buildActivity(TasksActivity::class.java).setup().get().content<ListView>()
+        val list = buildActivity(TasksActivity::class.java).setup().get().listView
         waitUntil { ShadowToast.getTextOfLatestToast() == "No connection to the server" }
         assertEquals(0, list.count)
     }

@@ -1,6 +1,6 @@
 package com.elberex.tasks.screens.tasks
 
-import android.app.Activity
+import android.app.ListActivity
 import android.os.Bundle
 import android.widget.*
 import com.elberex.core.app.BaseApp
@@ -39,7 +39,7 @@ class TasksPresenter(val view: TasksView, private val interactor: TasksInteracto
     }
 }
 
-class TasksActivity : Activity(), TasksView, OnLoadPageFinishCallback, AbsListView.OnScrollListener {
+class TasksActivity : ListActivity(), TasksView, OnLoadPageFinishCallback, AbsListView.OnScrollListener {
     private val adapter by lazy { ArrayAdapter<String>(this, android.R.layout.simple_list_item_1) }
     private val presenter by lazy {
         TasksPresenter(this, TasksInteractor(), BaseApp.getApplication().assembly.getInstance(OfflineDraftSaveProvider::class.java))
@@ -49,10 +49,8 @@ class TasksActivity : Activity(), TasksView, OnLoadPageFinishCallback, AbsListVi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ListView(this).also {
-            it.adapter = adapter
-            it.setOnScrollListener(this)
-        })
+        listAdapter = adapter
+        listView.setOnScrollListener(this)
         presenter.loadPage(page, this)
     }
 
