@@ -6,10 +6,7 @@ import com.google.gson.*
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 
-/**
- * Stand-in for the tasks server, for tests and the start run: on localhost:18080 (the api_url setting)
- * it serves, in pages of two, the categories, tasks, task fields and improvement count it is given.
- */
+/** Stand-in for the tasks server: serves what it is given, in pages of two, on localhost:18080 (api_url). */
 class TasksServerStub {
     val categories = ArrayList<CategoryDto>()
     val tasks = ArrayList<TaskDto>()

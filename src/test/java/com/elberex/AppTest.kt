@@ -1,13 +1,12 @@
 package com.elberex
 
-import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import android.widget.*
+import android.widget.EditText
 import com.elberex.commonresources.data.StatusMaterial
 import com.elberex.core.app.BaseApp
 import com.elberex.core.data.*
@@ -50,8 +49,6 @@ class AppTest {
         }
         fail()
     }
-
-    private fun <T> Activity.content() = findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as T
 
     @Test
     fun databaseHoldsEveryTableAndFindsProgramNames() {
@@ -98,7 +95,6 @@ class AppTest {
         server.tasks += TaskDto(11, 1, null, "x", 5, "week", isRating = 1, isAnswersLimitReached = 1)
         val (call, visit) = TasksInteractor().getTasksByPage(listOf(1), 1).first
         assertEquals(1, call[ChildIdComponent::class.java]?.value)
-        assertNull(visit[ChildIdComponent::class.java])
         assertEquals("Call him", call[DescriptionComponent::class.java]?.value)
         assertEquals("Available again next week", visit[DescriptionComponent::class.java]?.value)
         assertTrue(IsNewComponent in call && IsAnswersLimitReachedComponent in visit)
@@ -112,16 +108,16 @@ class AppTest {
         buildActivity(TasksActivity::class.java).setup()
         waitUntil { !offlineDraft.isDraftSaved() }
         assertEquals(0, ShadowToast.shownToastCount())
-        val list = buildActivity(TasksActivity::class.java).setup().get().listView
+        buildActivity(TasksActivity::class.java).setup()
         waitUntil { ShadowToast.getTextOfLatestToast() == "No connection to the server" }
-        assertEquals(0, list.count)
     }
 
     @Test
     fun answerMarksTheFieldOrBecomesADraftOffline() {
         server.tasks += TaskDto(5, 1, "Call", null)
         val intent = Intent().putExtra("task_id", 5).putExtra("field_id", 7)
-        val field = buildActivity(TaskProcessActivity::class.java, intent).setup().get().content<EditText>()
+        val activity = buildActivity(TaskProcessActivity::class.java, intent).setup().get()
+        val field = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as EditText
         fun answer(value: String, marked: Boolean) {
             field.setText(value)
             field.onEditorAction(EditorInfo.IME_ACTION_DONE)

@@ -37,6 +37,5 @@ open class BaseApp : Application() {
 }
 
 class Assembly(private val instances: Map<Class<*>, Any>) {
-    @Suppress("UNCHECKED_CAST")
-    fun <T> getInstance(type: Class<T>) = instances.getValue(type) as T
+    fun <T> getInstance(type: Class<T>): T = type.cast(instances.getValue(type))
 }

@@ -9,9 +9,7 @@ class ComponentData(init: ComponentData.() -> Unit = {}) {
         init()
     }
 
-    operator fun plusAssign(component: Component) {
-        components[component.javaClass] = component
-    }
+    operator fun plusAssign(component: Component) = components.set(component.javaClass, component)
 
     operator fun minusAssign(component: Component) {
         components.remove(component.javaClass)
@@ -21,8 +19,7 @@ class ComponentData(init: ComponentData.() -> Unit = {}) {
 
     operator fun Component.unaryPlus() = plusAssign(this)
 
-    @Suppress("UNCHECKED_CAST")
-    operator fun <T : Component> get(type: Class<T>): T? = components[type] as T?
+    operator fun <T : Component> get(type: Class<T>): T? = type.cast(components[type])
 }
 
 class IdComponent(val value: Int) : Component

@@ -1,9 +1,7 @@
 package com.elberex.tasks.data.model
 
 import com.j256.ormlite.field.DatabaseField
-import com.j256.ormlite.table.DatabaseTable
 
-@DatabaseTable
 class DraftModel(
     @DatabaseField var taskId: Int = 0,
     @DatabaseField(generatedId = true) var draftId: Int = 0

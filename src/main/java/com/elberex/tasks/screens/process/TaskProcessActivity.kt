@@ -52,10 +52,8 @@ class TaskProcessActivity : Activity(), TaskProcessView {
         val item = ComponentData()
         field = EditText(this)
         field.imeOptions = EditorInfo.IME_ACTION_DONE
-        field.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
-                presenter.onInputField(field.text.toString(), item, intent.getIntExtra("task_id", 0), intent.getIntExtra("field_id", 0))
-            }
+        field.setOnEditorActionListener { _, _, _ ->
+            presenter.onInputField(field.text.toString(), item, intent.getIntExtra("task_id", 0), intent.getIntExtra("field_id", 0))
             false
         }
         setContentView(field)

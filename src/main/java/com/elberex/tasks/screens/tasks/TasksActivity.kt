@@ -17,20 +17,19 @@ interface TasksView {
 }
 
 class TasksPresenter(val view: TasksView, private val interactor: TasksInteractor, val offlineDraftSaveProvider: OfflineDraftSaveProvider) {
-    private var categories = emptyList<ComponentData>()
-    private var tasks = emptyList<ComponentData>()
+    private var items = emptyList<ComponentData>()
 
     fun loadPage(page: Int, onLoadCallback: OnLoadPageFinishCallback) {
         MainScope().launch {
             try {
                 if (page == 1) {
                     view.showImprovementCount(interactor.getImprovementWidget())
-                    categories = interactor.getCategories()
-                    tasks = emptyList()
+                    items = interactor.getCategories()
                 }
-                val (items, meta) = interactor.getTasksByPage(categories.mapNotNull { it[IdComponent::class.java]?.value }, page)
-                tasks += items
-                view.setData(categories + tasks)
+                val categoryIds = items.filter { IsGroupComponent in it }.mapNotNull { it[IdComponent::class.java]?.value }
+                val (tasks, meta) = interactor.getTasksByPage(categoryIds, page)
+                items += tasks
+                view.setData(items)
                 onLoadCallback.onLoadPageSuccess(page < meta.pagination.totalPages)
             } catch (e: Throwable) {
                 handleLoadPageError(e, onLoadCallback)
