@@ -22,9 +22,9 @@ class TasksServerStub {
             val page = query.find { it[0] == "page" }?.get(1)?.toInt() ?: 1
             val shown = tasks.filter { task -> query.any { it[0] == "category_ids[]" && it[1] == "${task.categoryId}" } }
             val response = when (path.last()) {
-                "categories" -> BaseResponse(CategoriesDto(pageOf(categories, page), meta(categories, page)))
+                "categories" -> paged(categories, page).let { BaseResponse(CategoriesDto(it.first, it.second)) }
                 "count" -> BaseResponse(ImprovementCountDto(improvementCount))
-                "tasks" -> BaseResponse(TasksDto(pageOf(shown, page), meta(shown, page)))
+                "tasks" -> paged(shown, page).let { BaseResponse(TasksDto(it.first, it.second)) }
                 else -> answer(path[2].toInt(), path[4].toInt())
             }
             val body = gson.toJson(response).toByteArray()
@@ -45,9 +45,7 @@ class TasksServerStub {
         return BaseResponse(null, ErrorDto(code))
     }
 
-    private fun <T> pageOf(items: List<T>, page: Int) = items.drop(page * 2 - 2).take(2)
-
-    private fun meta(items: List<*>, page: Int) = MetaTasks(Pagination(page, (items.size + 1) / 2))
+    private fun <T> paged(items: List<T>, page: Int) = items.drop(page * 2 - 2).take(2) to MetaTasks(Pagination((items.size + 1) / 2))
 
     fun stop() = server.stop(0)
 }

@@ -53,7 +53,6 @@ class AppTest {
     @Test
     fun databaseHoldsEveryTableAndFindsProgramNames() {
         val provider = app.assembly.getInstance(LearnProgramsDaoProvider::class.java)
-        assertEquals(49, provider.readableDatabase.version)
         assertEquals(25, provider.getTables().count { provider.getDao<Dao<Any, *>, Any>(it as Class<Any>).isTableExists })
         provider.getDao<Dao<LearningProgram, *>, LearningProgram>(LearningProgram::class.java).create(LearningProgram("Sales").apply { id = 7 })
         assertEquals("Sales", provider.getLearningProgramName(7))

@@ -3,7 +3,7 @@ package com.elberex.core.data
 interface Component
 
 class ComponentData(init: ComponentData.() -> Unit = {}) {
-    private val components = LinkedHashMap<Class<*>, Component>()
+    private val components = HashMap<Class<*>, Component>()
 
     init {
         init()

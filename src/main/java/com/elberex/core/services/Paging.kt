@@ -1,6 +1,6 @@
 package com.elberex.core.services
 
-class Pagination(val currentPage: Int, val totalPages: Int)
+class Pagination(val totalPages: Int)
 
 abstract class PaginationRequestExecutor<T> {
     var pagination: Pagination? = null

@@ -12,14 +12,8 @@ class TasksDto(val tasks: List<TaskDto>, val meta: MetaTasks)
 class ImprovementCountDto(val count: Int?)
 
 class TaskDto(
-    val id: Int,
-    val categoryId: Int,
-    val name: String?,
-    val description: String?,
-    val maxPoints: Int? = null,
-    val answersLimitType: String? = null,
-    private val isNew: Int = 0,
-    private val isRating: Int = 0,
+    val id: Int, val categoryId: Int, val name: String?, val description: String?, val maxPoints: Int? = null,
+    val answersLimitType: String? = null, private val isNew: Int = 0, private val isRating: Int = 0,
     private val isAnswersLimitReached: Int = 0
 ) {
     fun isNew() = isNew
