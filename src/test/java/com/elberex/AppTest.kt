@@ -79,9 +79,8 @@ class AppTest {
         server.categories += listOf(CategoryDto(1, "Sales", 1), CategoryDto(2, null, null), CategoryDto(3, "Service", 2))
         server.tasks += listOf(TaskDto(10, 1, "Call", "<i>a client</i>"), TaskDto(11, 3, "Visit", null), TaskDto(12, 1, "Report", null))
         val activity = buildActivity(TasksActivity::class.java).setup().get()
-        val list = activity.listView
-        waitUntil { list.count == 6 }
-        val shown = (0 until 6).map { list.adapter.getItem(it) }
+        waitUntil { activity.listView.count == 6 }
+        val shown = (0 until 6).map { activity.listView.adapter.getItem(it) }
         println("${activity.title}: $shown")
         assertEquals(listOf("Sales", "", "Service", "Call\na client", "Visit", "Report"), shown)
         assertEquals("Improvements: 3", activity.title)
@@ -107,16 +106,16 @@ class AppTest {
         buildActivity(TasksActivity::class.java).setup()
         waitUntil { !offlineDraft.isDraftSaved() }
         assertEquals(0, ShadowToast.shownToastCount())
-        buildActivity(TasksActivity::class.java).setup()
+        val activity = buildActivity(TasksActivity::class.java).setup().get()
         waitUntil { ShadowToast.getTextOfLatestToast() == "No connection to the server" }
+        assertEquals("Improvements: 0", activity.title)
     }
 
     @Test
     fun answerMarksTheFieldOrBecomesADraftOffline() {
         server.tasks += TaskDto(5, 1, "Call", null)
         val intent = Intent().putExtra("task_id", 5).putExtra("field_id", 7)
-        val activity = buildActivity(TaskProcessActivity::class.java, intent).setup().get()
-        val field = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as EditText
+        val field = buildActivity(TaskProcessActivity::class.java, intent).setup().get().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as EditText
         fun answer(value: String, marked: Boolean) {
             field.setText(value)
             field.onEditorAction(EditorInfo.IME_ACTION_DONE)

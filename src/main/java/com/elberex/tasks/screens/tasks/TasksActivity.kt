@@ -26,8 +26,8 @@ class TasksPresenter(val view: TasksView, private val interactor: TasksInteracto
                     view.showImprovementCount(interactor.getImprovementWidget())
                     items = interactor.getCategories()
                 }
-                val categoryIds = items.filter { IsGroupComponent in it }.mapNotNull { it[IdComponent::class.java]?.value }
-                val (tasks, meta) = interactor.getTasksByPage(categoryIds, page)
+                val categories = items.filter { IsGroupComponent in it }
+                val (tasks, meta) = interactor.getTasksByPage(categories.mapNotNull { it[IdComponent::class.java]?.value }, page)
                 items += tasks
                 view.setData(items)
                 onLoadCallback.onLoadPageSuccess(page < meta.pagination.totalPages)
@@ -79,7 +79,5 @@ class TasksActivity : ListActivity(), TasksView, OnLoadPageFinishCallback, AbsLi
         canLoadMore = hasMore
     }
 
-    override fun onLoadPageError() {
-        canLoadMore = false
-    }
+    override fun onLoadPageError() {}
 }
