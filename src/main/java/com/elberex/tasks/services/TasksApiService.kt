@@ -5,7 +5,7 @@ import retrofit2.http.*
 
 interface TasksApiService {
     @GET("tasks/categories")
-    suspend fun getCategories(@Query("page") page: Int): BaseResponse<CategoriesDto>
+    suspend fun getCategories(@Query("page") page: Int): BaseResponse<CategoriesDto?>
 
     @GET("tasks")
     suspend fun getTasksByPage(@Query("category_ids[]") categoryIds: Array<Int>, @Query("page") page: Int): BaseResponse<TasksDto>

@@ -17,7 +17,6 @@ import com.elberex.core.services.PaginationRequestExecutor
 import com.elberex.core.services.network.NetworkStateProvider
 import com.elberex.core.toHtml
 import com.elberex.screens.types.base.interactor.Interactor
-import com.elberex.tasks.data.api.response.CategoriesDto
 import com.elberex.tasks.data.api.response.CategoryDto
 import com.elberex.tasks.data.api.response.MetaTasks
 import com.elberex.tasks.data.api.response.TaskDto
@@ -47,7 +46,7 @@ class TasksInteractor : Interactor() {
         val paginationRequestExecutor = object : PaginationRequestExecutor<CategoryDto>() {
             override suspend fun executeRequest(page: Int): List<CategoryDto?>? {
                 val categoriesResponse =
-                    tasksApiService.getCategories(page).success as CategoriesDto?
+                    tasksApiService.getCategories(page).success
                 categoriesResponse?.let {
                     // Each page's pagination meta is stored on the executor before that page's
                     // categories are returned; a null response body yields null instead.
@@ -118,7 +117,7 @@ class TasksInteractor : Interactor() {
                     )
                 } else {
                     item.description?.toHtml()?.toString() ?: ""
-                }.toString()
+                }
             )
 
             // Flags are ints; only the value 1 counts as set.
