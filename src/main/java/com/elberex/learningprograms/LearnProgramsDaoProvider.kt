@@ -73,8 +73,7 @@ class LearnProgramsDaoProvider @Inject constructor(@AppContext context: Context)
     fun getLearningProgramName(idLearnProgram: Int): String? {
         return try {
             // Only the first matching row is used; queryForFirst gives null when nothing matches.
-            val program = getDao(LearningProgram::class.java).queryBuilder().where().eq("id", idLearnProgram).queryForFirst()
-            program?.name
+            getDao(LearningProgram::class.java).queryBuilder().where().eq("id", idLearnProgram).queryForFirst()?.name
         } catch (e: SQLException) {
             // The failure is only printed, and the caller gets null instead of an exception.
             e.printStackTrace()

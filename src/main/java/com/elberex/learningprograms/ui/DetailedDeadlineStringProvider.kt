@@ -39,9 +39,7 @@ class DetailedDeadlineStringProvider(private val context: Context,
             else -> null
         }
 
-        val text = statusText + " " + timeHandler.getDateWithInTimeWeekDayAndSeparator(deadline)
-
-        val builder = SpannableStringBuilder(text)
+        val builder = SpannableStringBuilder(statusText + " " + timeHandler.getDateWithInTimeWeekDayAndSeparator(deadline))
 
         // Only the label is colored. With a 7-character label, characters 0–6 get the color, while
         // the space and the date stay uncolored.

@@ -45,9 +45,7 @@ class TasksInteractor : Interactor() {
     suspend fun getCategories(): List<ComponentData> {
         val paginationRequestExecutor = object : PaginationRequestExecutor<CategoryDto>() {
             override suspend fun executeRequest(page: Int): List<CategoryDto?>? {
-                val categoriesResponse =
-                    tasksApiService.getCategories(page).success
-                categoriesResponse?.let {
+                tasksApiService.getCategories(page).success?.let {
                     // Each page's pagination meta is stored on the executor before that page's
                     // categories are returned; a null response body yields null instead.
                     pagination = it.meta.pagination
@@ -58,8 +56,7 @@ class TasksInteractor : Interactor() {
             }
         }
 
-        val response = paginationRequestExecutor.run()
-        return response.map(this::mapCategoryToComponentData)
+        return paginationRequestExecutor.run().map(this::mapCategoryToComponentData)
     }
 
 
