@@ -22,7 +22,7 @@ open class BaseApp : Application() {
         assembly = Assembly(mapOf(
             TasksApiService::class.java to retrofit.create(TasksApiService::class.java),
             NetworkStateProvider::class.java to NetworkStateProvider(this),
-            TasksStringProvider::class.java to TasksStringProvider(),
+            TasksStringProvider::class.java to TasksStringProvider(this),
             TaskDraftRepository::class.java to TaskDraftRepository(this),
             OfflineDraftSaveProvider::class.java to OfflineDraftSaveProvider(this),
             LearnProgramsDaoProvider::class.java to LearnProgramsDaoProvider(this)

@@ -1,13 +1,14 @@
 package com.elberex.tasks.providers
 
 import android.content.Context
+import com.elberex.learning_programs.R
 
-class TasksStringProvider {
+class TasksStringProvider(private val context: Context) {
     fun getRelativeDateReexecution(type: String) = when (type) {
         "day" -> "Available again tomorrow"
         "week" -> "Available again next week"
         "month" -> "Available again next month"
-        else -> "Answer limit reached"
+        else -> context.getString(R.string.tasks_answers_limit_reached)
     }
 }
 
